@@ -112,6 +112,7 @@ public class UCWrapper {
 		@SuppressWarnings("unused")
 		private void onLoginFailed(String msgValue) {
 			Log.d(LOG_TAG,"logininfail"+msgValue);
+			UserWrapper.onActionResult(mUserInterface, 5, msgValue);
 		}
 
 		// 注销成功
@@ -266,7 +267,8 @@ public class UCWrapper {
 	}
 
 	/**
-	 * Returns true at once if already initialised, and false while another init is in progress.
+	 * Returns true at once if already initialised, registering the event receiver again in case
+	 * onDestroy removed it, and false while another init is in progress.
 	 * Otherwise it returns false on missing config or a repeated launch, and mIsInited after
 	 * initSdk.
 	 */
@@ -274,6 +276,7 @@ public class UCWrapper {
 			Hashtable<String, String> cpInfo, ILoginCallback loginCallback)
 			throws AliLackActivityException {
 		if(mIsInited){
+			UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
 			return true;
 		}
 		if(isIniting){
@@ -552,7 +555,7 @@ public class UCWrapper {
 			public void onDestroy() {
 				Log.d(LOG_TAG, "onDestory is invoke!");
 				// Unregistering here means SDK events stop after the host activity is destroyed.
-				// mIsInited stays unchanged.
+				// mIsInited stays unchanged, and the next initSDK registers the receiver again.
 				UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
 				if (mRepeatCreate)
             	{

@@ -180,7 +180,7 @@ public class UCWrapperTest {
 		sdk.deliverEvent(14, null);
 		sdk.deliverEvent(15, null);
 		sdk.deliverEvent(5, "cancelled");
-		assertEquals(Arrays.asList(0, 15, 16, 12), results);
+		assertEquals(Arrays.asList(0, 15, 16, 12, 5), results);
 		assertTrue(logged("UCWrapper", "logininfailcancelled"));
 		sdk.deliverEvent(7, new OrderInfo("o1", 6f, 1, "alipay"));
 		sdk.deliverEvent(8, new OrderInfo("o2", 6f, 1, "alipay"));
@@ -220,6 +220,9 @@ public class UCWrapperTest {
 		PluginWrapper.onDestroy();
 		UCGameSdk.defaultSdk().deliverEvent(13, null);
 		assertEquals(Arrays.asList(0), results);
+		assertTrue(UCWrapper.initSDK(Robolectric.buildActivity(Activity.class).setup().get(), info, null));
+		UCGameSdk.defaultSdk().deliverEvent(13, null);
+		assertEquals(Arrays.asList(0, 15), results);
 	}
 
 	@Test
