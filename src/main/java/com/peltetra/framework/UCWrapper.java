@@ -33,7 +33,7 @@ import java.util.Hashtable;
 public class UCWrapper {
 	private static InterfaceUser mUserInterface = null;
 	// UC服务器ID
-	private static String mUCSeverId;
+	private static String mUCServerId;
 	//添加一个字符串ApiKey
 	public static String UCApiKey;
 	
@@ -145,11 +145,11 @@ public class UCWrapper {
 		private void onCreateOrderSucc(OrderInfo orderInfo) {
 			if (orderInfo != null) {
 				Log.d(LOG_TAG,"paysuccess");
-				StringBuilder strbuidler = new StringBuilder(); 
-				strbuidler.append( String.format("'orderId':'%s'", orderInfo.getOrderId()));
-				strbuidler.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
-				strbuidler.append( String.format("'payWay':'%s'", orderInfo.getPayWay()));
-				strbuidler.append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
+				StringBuilder strBuilder = new StringBuilder(); 
+				strBuilder.append( String.format("'orderId':'%s'", orderInfo.getOrderId()));
+				strBuilder.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
+				strBuilder.append( String.format("'payWay':'%s'", orderInfo.getPayWay()));
+				strBuilder.append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
 			}
 		}
 		
@@ -159,11 +159,11 @@ public class UCWrapper {
 		private void onPayUserExit(OrderInfo orderInfo) {
 			if (orderInfo != null) {
 				Log.d(LOG_TAG,"payexit");
-				StringBuilder strbuidler = new StringBuilder(); 
-				strbuidler.append( String.format("'orderId':'%s'", orderInfo.getOrderId()));
-				strbuidler.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
-				strbuidler.append( String.format("'payWay':'%s'", orderInfo.getPayWay()));
-				strbuidler.append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
+				StringBuilder strBuilder = new StringBuilder(); 
+				strBuilder.append( String.format("'orderId':'%s'", orderInfo.getOrderId()));
+				strBuilder.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
+				strBuilder.append( String.format("'payWay':'%s'", orderInfo.getPayWay()));
+				strBuilder.append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
 			}
 		}
 	};
@@ -192,8 +192,8 @@ public class UCWrapper {
 		return userType;
 	}
 
-	public static void setLoging(boolean boln){
-		sIsloging = boln;
+	public static void setLoging(boolean isLoging){
+		sIsloging = isLoging;
 	}
 	public static boolean isLoging(){
 		return sIsloging;
@@ -290,7 +290,7 @@ public class UCWrapper {
 		//获取key
 		UCApiKey = cpInfo.get("UCApiKey");
 		//获取服务器ID
-		mUCSeverId = cpInfo.get("UCSeverId");
+		mUCServerId = cpInfo.get("UCSeverId");
 		String mUCCpID = cpInfo.get("UCCpID");
 		String mUCGameID = cpInfo.get("UCGameID");
 		String mUCLogLevel = cpInfo.get("UCLogLevel");
@@ -312,8 +312,8 @@ public class UCWrapper {
 			|| null == mUCSwitchAccount
 			|| null == mUCLoginUI
 			|| null == mUCOrientation
-			|| mUCSeverId == null 
-			|| mUCSeverId.equals("")){
+			|| mUCServerId == null 
+			|| mUCServerId.equals("")){
 			Log.e("UcWrapper", "DeveloperInfo something is null.");
 			Log.d("UcWrapper", "initParams: " + cpInfo.toString());
 			return false;
@@ -372,7 +372,7 @@ public class UCWrapper {
 		
 		// 配置GameParamInfo
 		int ucGameId = Integer.parseInt(mUCGameID);
-		int ucserverid = Integer.parseInt(mUCSeverId);
+		int ucserverid = Integer.parseInt(mUCServerId);
 		int ucCpid = Integer.parseInt(mUCCpID);
 		GameParamInfo gameparaminfo = new GameParamInfo();
 		gameparaminfo.setGameId(ucGameId);
@@ -435,7 +435,7 @@ public class UCWrapper {
 	}
 	// 获取服务器ID
 	public static String getServerId() {
-		return mUCSeverId;
+		return mUCServerId;
 	}
 	  
 	/**
