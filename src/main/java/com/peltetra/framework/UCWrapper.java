@@ -339,7 +339,7 @@ public class UCWrapper {
 			System.out.println("-----------ucloglevel warning-----------");
 		}
 		
-		boolean isUCDebugMode = mUCDebugMode.equals("true") ? true:false ;
+		boolean isUCDebugMode = mUCDebugMode.equals("true");
 		if (isUCDebugMode) {
 			r_customData="sandbox";
 			System.out.println("-----------isUCDebugMode true-----------");
@@ -384,7 +384,7 @@ public class UCWrapper {
 		
 		// - 获取拉起信息
 		// - 如果通过 getDataString() 获取的数据为空,使用 getIntent().getStringExtra("data")再次尝试获取
-		Intent intent = ((Activity)mContext).getIntent();
+		Intent intent = activity.getIntent();
 		String pullupInfo = intent.getDataString();
 		Log.d(LOG_TAG, "pullupInfo" + pullupInfo);
 		// If the data URI is empty, the "data" extra is tried instead. pullupInfo may still be
@@ -405,7 +405,7 @@ public class UCWrapper {
 			Log.i(LOG_TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
 			loginCallback.onFailed(0, "初始化失败");
-			((Activity)mContext).finish();
+			activity.finish();
 			return false;
 		}
 		// Registering before initSdk is required so the init success or failure events reach
@@ -414,7 +414,7 @@ public class UCWrapper {
 		
 		try {
 			Log.d(LOG_TAG, "初始化");
-			UCGameSdk.defaultSdk().initSdk((Activity)mContext,sdkParams);
+			UCGameSdk.defaultSdk().initSdk(activity,sdkParams);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 			loginCallback.onFailed(0, "初始化异常");
