@@ -319,9 +319,9 @@ public class UCWrapper {
 			return false;
 		}
 		
-		// Any value except exact "false" selects "sandbox". Line 436 needs exact "true", while
-		// Boolean.parseBoolean at 488 ignores case. For example, "TRUE" gives sandbox,
-		// isUCDebugMode false and debugMode true.
+		// Any value except exact "false" selects "sandbox". isUCDebugMode below needs exact "true",
+		// while Boolean.parseBoolean for the debugMode param ignores case. For example, "TRUE" gives
+		// sandbox, isUCDebugMode false and debugMode true.
 		if(mUCDebugMode.equals("false")){
 			debugornot = "nosandbox";
 			}else{
